@@ -146,6 +146,15 @@ public class JiniMainActivity extends Activity {
         timeInterval = (ImageView) findViewById(R.id.btnTimeInterval);
         imageView=(ImageView) findViewById(R.id.tvSetWallpaper);
         btnGalleryPick = (Button) findViewById(R.id.btnGalleryPick);
+        btnGalleryPick.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // A single pick comes back for request code 100 with a String under "single_path".
+                Intent intent = new Intent(Intent.ACTION_PICK, null, JiniMainActivity.this, JiniAlbumNew.class);
+                startActivityForResult(intent,100);
+            }
+        });
 
         btnGalleryPickMul = (ImageView) findViewById(R.id.btnGalleryPickMul);
         btnGalleryPickMul.setOnClickListener(new View.OnClickListener() {
@@ -276,7 +285,7 @@ public class JiniMainActivity extends Activity {
                                                         if(strName.equals("45 min"))
                                                         {
                                                             editor = sp.edit();
-                                                            editor.putInt("value", 2000000);
+                                                            editor.putInt("value", 2700000);
                                                             editor.apply();
                                                         }
                                                     }
@@ -353,9 +362,9 @@ public class JiniMainActivity extends Activity {
 
         @Override
         protected Void doInBackground(String... params) {
-            // Writes the cropped path for the position last clicked in the grid, then rebuilds
+            // Writes the cropped path in place of the path that was cropped, then rebuilds
             // dataT from the database so the grid shows the change.
-            dataBase.UpdateValues(params[0],""+JiniUtils.pos);
+            dataBase.UpdateValues(params[0],JiniUtils.cropString);
             dataT.clear();
             for (String values_ : dataBase.getDatabaseValues()) {
                 JiniCustomGallery customGallery = new JiniCustomGallery();
@@ -459,7 +468,7 @@ public class JiniMainActivity extends Activity {
                 }
                 // Deletion and the reload of dataT run here on the UI thread, while inserts and
                 // updates go through an AsyncTask.
-                dataBase.DeleteValues(""+JiniUtils.pos);
+                dataBase.DeleteValues(dataT.get(JiniUtils.pos).sdcardPath);
                 dataT.clear();
                 for (String values_ : dataBase.getDatabaseValues()) {
                     JiniCustomGallery customGallery = new JiniCustomGallery();
