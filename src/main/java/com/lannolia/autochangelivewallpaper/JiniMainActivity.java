@@ -318,8 +318,7 @@ public class JiniMainActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The clicked position goes into the static JiniUtils.pos because the popup's edit
-                // and delete handlers and ShowUpdateImagesTask read it later, after this callback
-                // has returned.
+                // and delete handlers read it later, after this callback has returned.
                 JiniUtils.pos = position;
                 popup();
             }
