@@ -43,7 +43,7 @@ public class JiniAlbumNew extends Activity {
                     finish();
                 } else {
                     item.isSelected = !item.isSelected;
-                    adapter.addAll(dataT);
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
