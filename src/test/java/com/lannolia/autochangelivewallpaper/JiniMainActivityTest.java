@@ -11,19 +11,26 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.lannolia.database.JiniDataBase;
 import com.lannolia.service.JiniMyWallpaperService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +41,15 @@ public class JiniMainActivityTest {
     @After
     public void tearDown() {
         ImageLoader.getInstance().destroy();
+    }
+
+    /** Adds four pictures in two batches, as a user would, and taps the third cell. */
+    JiniMainActivity popupOnTheThird(String... paths) throws Exception {
+        JiniMainActivity activity = Steps.launch(context);
+        Steps.addBatch(activity, paths[0], paths[1]);
+        Steps.addBatch(activity, paths[2], paths[3]);
+        activity.gridGallery.performItemClick(null, 2, 2);
+        return activity;
     }
 
     @Test
@@ -86,16 +102,44 @@ public class JiniMainActivityTest {
     public void deleteRemovesTheTappedPictureAfterTwoBatches() throws Exception {
         String a = Steps.picture("a.png", 40, 30), b = Steps.picture("b.png", 40, 30);
         String c = Steps.picture("c.png", 40, 30), d = Steps.picture("d.png", 40, 30);
-        JiniMainActivity activity = Steps.launch(context);
-        Steps.addBatch(activity, a, b);
-        Steps.addBatch(activity, c, d);
-
-        activity.gridGallery.performItemClick(null, 2, 2);
+        JiniMainActivity activity = popupOnTheThird(a, b, c, d);
         activity.pwindo.getContentView().findViewById(R.id.txtDelete).performClick();
 
         assertEquals(Arrays.asList(a + "@@0", b + "@@1", d + "@@1"), new JiniDataBase(context).getDatabaseValues());
         assertEquals(3, activity.adapter.getCount());
         assertEquals(d, activity.adapter.getItem(2).sdcardPath);
+    }
+
+    @Test
+    public void cropReplacesTheTappedPictureWithTheDraggedPart() throws Exception {
+        String a = Steps.picture("a.png", 40, 30), b = Steps.picture("b.png", 40, 30);
+        String c = Steps.picture("c.png", 200, 100), d = Steps.picture("d.png", 40, 30);
+        JiniMainActivity activity = popupOnTheThird(a, b, c, d);
+        activity.pwindo.getContentView().findViewById(R.id.txtEdit).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        JiniCropImageActivity crop = Robolectric.buildActivity(JiniCropImageActivity.class, request).setup().get();
+
+        // Drag from the picture's pixel (50, 20) to (150, 80), in the view's coordinates.
+        JiniCropImageActivity.CropView view = crop.imgCrop;
+        float scale = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
+        float left = (view.getWidth() - 200 * scale) / 2, top = (view.getHeight() - 100 * scale) / 2;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left + 150 * scale, top + 20 * scale, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, left + 100 * scale, top + 50 * scale, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, left + 50 * scale, top + 80 * scale, 0));
+        crop.findViewById(R.id.btnDone).performClick();
+        ShadowActivity shadowCrop = shadowOf(crop);
+        String cropped = shadowCrop.getResultIntent().getStringExtra("all_path");
+        shadowOf(activity).receiveResult(request, shadowCrop.getResultCode(), shadowCrop.getResultIntent());
+        Steps.await(() -> cropped.equals(activity.adapter.getItem(2).sdcardPath));
+
+        assertTrue(view.getWidth() > 0);
+        BufferedImage image = ImageIO.read(new File(cropped));
+        assertEquals(100, image.getWidth());
+        assertEquals(60, image.getHeight());
+        assertEquals(Arrays.asList(a + "@@0", b + "@@1", cropped + "@@0", d + "@@1"),
+                new JiniDataBase(context).getDatabaseValues());
+        assertEquals(cropped, activity.adapter.getItem(2).sdcardPath);
     }
 
     @Test
