@@ -353,6 +353,7 @@ public class JiniMainActivity extends Activity {
     }
 
     private class ShowUpdateImagesTask extends AsyncTask<String, Void, Void> {
+        ArrayList<JiniCustomGallery> rows = new ArrayList<JiniCustomGallery>();
 
         @Override
         protected void onPreExecute() {
@@ -361,14 +362,13 @@ public class JiniMainActivity extends Activity {
 
         @Override
         protected Void doInBackground(String... params) {
-            // Writes the cropped path in place of the path that was cropped, then rebuilds
-            // dataT from the database so the grid shows the change.
+            // Writes the cropped path in place of the path that was cropped, then reads the rows
+            // that replace dataT on the UI thread, so the grid shows the change.
             dataBase.UpdateValues(params[0],JiniUtils.cropString);
-            dataT.clear();
             for (String values_ : dataBase.getDatabaseValues()) {
                 JiniCustomGallery customGallery = new JiniCustomGallery();
                 customGallery.sdcardPath = values_.substring(0, values_.indexOf('@'));
-                dataT.add(customGallery);
+                rows.add(customGallery);
             }
             return null;
         }
@@ -376,12 +376,15 @@ public class JiniMainActivity extends Activity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            dataT.clear();
+            dataT.addAll(rows);
             viewSwitcher.setDisplayedChild(0);
             adapter.addAll(dataT);
         }
     }
     
     private class ShowImagesTask extends AsyncTask<String, Void, Void> {
+        ArrayList<JiniCustomGallery> rows = new ArrayList<JiniCustomGallery>();
 
         @Override
         protected void onPreExecute() {
@@ -395,11 +398,11 @@ public class JiniMainActivity extends Activity {
             for (int i=0;i<params.length;i++) {
                 dataBase.insertValues(params[i],""+i);
             }
-            dataT.clear();
+            // dataT is left to the UI thread, which reads it on a tap; it takes these rows there.
             for (String values_ : dataBase.getDatabaseValues()) {
                 JiniCustomGallery customGallery = new JiniCustomGallery();
                 customGallery.sdcardPath = values_.substring(0, values_.indexOf('@'));
-                dataT.add(customGallery);
+                rows.add(customGallery);
             }
             return null;
         }
@@ -407,6 +410,8 @@ public class JiniMainActivity extends Activity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            dataT.clear();
+            dataT.addAll(rows);
             viewSwitcher.setDisplayedChild(0);
             adapter.addAll(dataT);
         }
