@@ -423,6 +423,12 @@ public class JiniMainActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sqLiteDatabase.close();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // super.onBackPressed() finishes this activity, and the home intent then brings the
