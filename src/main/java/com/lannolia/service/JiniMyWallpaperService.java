@@ -158,10 +158,14 @@ public class JiniMyWallpaperService extends WallpaperService {
                     handler.postDelayed(drawRunner, sp.getInt("value", 2525));
                 }
             } catch (Throwable e) {
-                // After any failure the canvas is still released, but no next draw is posted.
-                // Drawing then stays stopped until visibility changes.
+                // After any failure the canvas is still released, and the next draw is still
+                // posted while visible, so the turns go on.
                 if (canvas != null) {
                     holder.unlockCanvasAndPost(canvas);
+                }
+                handler.removeCallbacks(drawRunner);
+                if (visible) {
+                    handler.postDelayed(drawRunner, sp.getInt("value", 2525));
                 }
             }
         }
