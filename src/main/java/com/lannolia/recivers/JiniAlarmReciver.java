@@ -46,6 +46,7 @@ public class JiniAlarmReciver extends BroadcastReceiver {
 			Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
 			myWallpaperManger.setBitmap(myBitmap);
 		} catch (Exception ex) {
+			Log.e("JiniAlarmReciver", "wallpaper not set: " + url, ex);
 		}
 
 	}
