@@ -32,7 +32,7 @@ public class JiniAlbumNew extends Activity {
         // JiniMainActivity has set up the ImageLoader before it starts this screen.
         adapter = new JiniGalleryAdapter(getApplicationContext(), ImageLoader.getInstance());
         adapter.addAll(dataT);
-        GridView gridGallery = (GridView) findViewById(R.id.gridGallery);
+        GridView gridGallery = findViewById(R.id.gridGallery);
         gridGallery.setAdapter(adapter);
         gridGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

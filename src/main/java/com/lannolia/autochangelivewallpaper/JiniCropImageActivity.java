@@ -36,7 +36,7 @@ public class JiniCropImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.jinicrop);
         bitmap = BitmapFactory.decodeFile(JiniUtils.cropString);
-        imgCrop = (CropView) findViewById(R.id.imgCrop);
+        imgCrop = findViewById(R.id.imgCrop);
         imgCrop.setImageBitmap(bitmap);
         findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override

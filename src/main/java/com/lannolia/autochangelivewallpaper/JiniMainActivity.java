@@ -125,27 +125,27 @@ public class JiniMainActivity extends Activity {
     private void init() {
 
     	handler = new Handler();
-        linearLayout=(LinearLayout) findViewById(R.id.layout);
-        title=(TextView) findViewById(R.id.title);
+        linearLayout=findViewById(R.id.layout);
+        title=findViewById(R.id.title);
         typeface=Typeface.createFromAsset(getAssets(), "Cabin-Regular.ttf");
         title.setTypeface(typeface);
-        gridGallery = (GridView) findViewById(R.id.gridGallery);
+        gridGallery = findViewById(R.id.gridGallery);
         gridGallery.setFastScrollEnabled(true);
         
         adapter = new JiniGalleryAdapter(getApplicationContext(), imageLoader);
         gridGallery.setAdapter(adapter);
 
-        viewSwitcher = (ViewSwitcher) findViewById(R.id.viewSwitcher);
+        viewSwitcher = findViewById(R.id.viewSwitcher);
         // Child 1 shows until something is loaded. onCreate and the tasks switch to child 0 once
         // dataT holds the stored paths.
         viewSwitcher.setDisplayedChild(1);
 
-        imgSinglePick = (ImageView) findViewById(R.id.imgSinglePick);
+        imgSinglePick = findViewById(R.id.imgSinglePick);
 
         
-        timeInterval = (ImageView) findViewById(R.id.btnTimeInterval);
-        imageView=(ImageView) findViewById(R.id.tvSetWallpaper);
-        btnGalleryPick = (Button) findViewById(R.id.btnGalleryPick);
+        timeInterval = findViewById(R.id.btnTimeInterval);
+        imageView=findViewById(R.id.tvSetWallpaper);
+        btnGalleryPick = findViewById(R.id.btnGalleryPick);
         btnGalleryPick.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -156,7 +156,7 @@ public class JiniMainActivity extends Activity {
             }
         });
 
-        btnGalleryPickMul = (ImageView) findViewById(R.id.btnGalleryPickMul);
+        btnGalleryPickMul = findViewById(R.id.btnGalleryPickMul);
         btnGalleryPickMul.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -452,8 +452,8 @@ public class JiniMainActivity extends Activity {
         pwindo.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         pwindo.setOutsideTouchable(true);
         pwindo.showAtLocation(linearLayout, Gravity.CENTER, 0, 0);
-        TextView txtEdit = (TextView) container.findViewById(R.id.txtEdit);
-        TextView txtDelete = (TextView) container.findViewById(R.id.txtDelete);
+        TextView txtEdit = container.findViewById(R.id.txtEdit);
+        TextView txtDelete = container.findViewById(R.id.txtDelete);
         txtEdit.setTypeface(typeface);
         txtDelete.setTypeface(typeface);
         txtEdit.setOnClickListener(new View.OnClickListener() {
