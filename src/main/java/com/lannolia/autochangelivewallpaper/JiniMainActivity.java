@@ -347,8 +347,7 @@ public class JiniMainActivity extends Activity {
             new ShowImagesTask().execute(all_path);
         }
         else if(requestCode==1&&resultCode==RESULT_OK){
-            String data1 = data.getStringExtra("all_path");
-            new ShowUpdateImagesTask().execute(data1);
+            new ShowUpdateImagesTask().execute(data.getStringExtra("all_path"));
         }
     }
 
