@@ -448,7 +448,7 @@ public class JiniMainActivity extends Activity {
         pwindo.setContentView(container);
         // On older platforms a PopupWindow needs a background drawable before outside touches can
         // dismiss it. Alpha 0 keeps that background invisible.
-        pwindo.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        pwindo.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pwindo.setOutsideTouchable(true);
         pwindo.showAtLocation(linearLayout, Gravity.CENTER, 0, 0);
         TextView txtEdit = container.findViewById(R.id.txtEdit);

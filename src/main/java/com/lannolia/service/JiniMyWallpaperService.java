@@ -62,7 +62,7 @@ public class JiniMyWallpaperService extends WallpaperService {
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(JiniMyWallpaperService.this);
             maxNumber = Integer.valueOf(preferences.getString("numberOfCircles", "4"));
             touchEnabled = preferences.getBoolean("touch", false);
-            sp = getSharedPreferences("pref", 0);
+            sp = getSharedPreferences("pref", MODE_PRIVATE);
             // Starts the draw loop at once. Until a surface exists, lockCanvas yields null and
             // nothing is drawn, but the loop is still rescheduled while visible.
             handler.post(drawRunner);
@@ -107,7 +107,7 @@ public class JiniMyWallpaperService extends WallpaperService {
     				if (dataBase.getDatabaseValues().size() == 0) {
     					// Wrap before use so imageIndex stays between 0 and 2, the valid range for
     					// images.
-    					if (imageIndex == 3) {
+    					if (imageIndex == images.length) {
     						imageIndex = 0;
     					}
     					Bitmap bitmap = BitmapFactory.decodeResource(getResources(), images[imageIndex]);
